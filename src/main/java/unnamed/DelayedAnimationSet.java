@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.Transformation;
+
+public final class DelayedAnimationSet extends AnimationSet implements Runnable {
+    public final View child;
+    public boolean animationEnded;
+    public boolean finished;
+    public final ViewGroup parent;
+    public boolean pendingPost;
+
+    public DelayedAnimationSet(Animation animation, ViewGroup viewGroup, View view) {
+        super(false);
+        this.pendingPost = true;
+        this.parent = viewGroup;
+        this.child = view;
+        addAnimation(animation);
+        viewGroup.post(this);
+    }
+
+    @Override
+    public final boolean getTransformation(long j2, Transformation transformation) {
+        this.pendingPost = true;
+        if (this.animationEnded) {
+            return !this.finished;
+        }
+        if (!super.getTransformation(j2, transformation)) {
+            this.animationEnded = true;
+            ViewUtils.postEnd(this.parent, this);
+        }
+        return true;
+    }
+
+    @Override
+    public final void run() {
+        ViewGroup viewGroup;
+        ViewGroup viewGroup2;
+        if (this.animationEnded || !this.pendingPost) {
+            viewGroup = this.parent;
+        } else {
+            this.pendingPost = false;
+            viewGroup2 = this.parent;
+            viewGroup2.post(this);
+            return;
+        }
+        viewGroup.endViewTransition(this.child);
+        this.finished = true;
+    }
+
+    @Override
+    public final boolean getTransformation(long j2, Transformation transformation, float f) {
+        this.pendingPost = true;
+        if (this.animationEnded) {
+            return !this.finished;
+        }
+        if (!super.getTransformation(j2, transformation, f)) {
+            this.animationEnded = true;
+            ViewUtils.postEnd(this.parent, this);
+        }
+        return true;
+    }
+}

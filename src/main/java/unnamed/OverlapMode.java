@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum OverlapMode {
+    OFF,
+    ADDITIVE,
+    MAXIMUM;
+
+    private OverlapMode() {}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PermissionRationaleChecker {
+    boolean shouldShowRequestPermissionRationale(String str);
+}

@@ -1,0 +1,168 @@
+/*
+ * Turns JSON session objects into records and writes them through the client, returning one error
+ * slot per input. parseSessions calls parseSession for each element, inserts the results with n in
+ * batches, then passes derived ids to C. parseSession builds an l91 session record and, when a
+ * distance is given, a uz0 record. getManualityFromJSON supplies the g73 metadata for both
+ * records.
+ */
+package unnamed
+
+import java.time.Instant
+import java.time.ZoneOffset
+import org.json.JSONArray
+import org.json.JSONObject
+
+object SessionJsonUtil {
+    /**
+     * Holds np0.k of the two record classes that parseSession produces.
+     */
+    val SESSION_TYPES: Set<String> = setOf(np0.k(l91::class), np0.k(uz0::class))
+
+    /**
+     * Only the first g73 argument depends on useManual: 3 when true, 1 otherwise.
+     */
+    fun getManualityFromJSON(version: Long, uuid: String, useManual: Boolean): g73 {
+        val device = qw0()
+        return if (useManual) g73(3, uuid, version, device) else g73(1, uuid, version, device)
+    }
+
+    suspend fun parseSessions(
+        client: ay1,
+        sessions: JSONArray
+    ): List<String?> {
+        // One slot per input index, where null means no error, so the returned list keeps the
+        // input's length and order.
+        val errors = MutableList<String?>(sessions.length()) { null }
+        val candidates = mutableListOf<Pair<Int, List<d94>>>()
+        for (i in 0 until sessions.length()) {
+            try {
+                val parsedRecords = parseSession(sessions.getJSONObject(i))
+                candidates.add(i to parsedRecords)
+            } catch (e: IllegalArgumentException) {
+                errors[i] = e.message ?: "refused"
+            }
+        }
+
+        // Sessions with a route are inserted one by one; all others go in a single batch.
+        val (withRoute, withoutRoute) = candidates.partition {
+            !sessions.getJSONObject(it.first).isNull("route")
+        }
+        // With indices 0 to 4 parsed and only 1 and 3 having a route, the batches are [0,2,4], [1]
+        // and [3]; the first batch may be empty, hence the skip below.
+        val batches = listOf(withoutRoute) + withRoute.map { listOf(it) }
+        for (batch in batches) {
+            if (batch.isEmpty()) continue
+            try {
+                // If the whole batch succeeds, none of its sessions gets an error.
+                client.n(batch.flatMap { it.second })
+                continue
+            } catch (e: IllegalArgumentException) {
+                // fall back to inserting each session of the batch on its own
+            }
+            // Each session is retried alone so that a failure marks only its own index.
+            for ((i, records) in batch) {
+                try {
+                    client.n(records)
+                } catch (e: IllegalArgumentException) {
+                    errors[i] = e.message ?: "refused"
+                }
+            }
+        }
+
+        // Keeps sessions with no error whose distance is missing or JSON null and whose
+        // exerciseType is not 13.
+        val queue = (0 until sessions.length())
+            .map { sessions.getJSONObject(it) }
+            .filterIndexed { i, obj ->
+                errors[i] == null && obj.isNull("distance") &&
+                    obj.getInt("exerciseType") != 13
+            }
+        // A session id of "abc" gives "abc-distance".
+        val distanceIds = queue.map { it.getString("id") + "-distance" }
+        if (!distanceIds.isEmpty()) {
+            client.C(
+                uz0::class,
+                emptyList(), distanceIds
+            )
+        }
+
+        return errors
+    }
+
+    suspend fun saveSession(
+        client: ay1,
+        deleteOrUpsertRequests: List<String>
+    ) {
+        // The same id list goes to both record classes, l91 first and then uz0.
+        client.C(
+            l91::class,
+            emptyList(), deleteOrUpsertRequests
+        )
+        client.C(
+            uz0::class,
+            emptyList(), deleteOrUpsertRequests
+        )
+    }
+
+    fun parseSession(json: JSONObject): List<d94> {
+        // offsetMinutes of -300 gives -18000 seconds, and this one offset is used for both start
+        // and end.
+        val offset = ZoneOffset.ofTotalSeconds(json.getInt("offsetMinutes") * 60)
+        val segments = json.getJSONArray("segments")
+        val start = Instant.ofEpochMilli(json.getLong("start"))
+        val end = Instant.ofEpochMilli(json.getLong("end"))
+        val id = json.getString("id")
+
+        // The session record's metadata always takes the non-manual code and is keyed by the
+        // session id.
+        val metadata = getManualityFromJSON(json.getLong("version"), id, false)
+        val exerciseType = json.getInt("exerciseType")
+        val title = json.getString("title")
+        val notes = if (json.isNull("notes")) null else json.getString("notes")
+        val segmentRecords = (0 until segments.length()).map { j ->
+            val segment = segments.getJSONObject(j)
+            i91(
+                Instant.ofEpochMilli(segment.getLong("start")),
+                Instant.ofEpochMilli(segment.getLong("end")),
+                segment.getInt("type"), segment.getInt("reps")
+            )
+        }
+        // A missing or null route gives null; otherwise each point supplies t, lat and lon.
+        val route = if (json.isNull("route")) null else {
+            val arr = json.getJSONArray("route")
+            f91((0 until arr.length()).map { j ->
+                val p = arr.getJSONObject(j)
+                e91(
+                    Instant.ofEpochMilli(p.getLong("t")),
+                    p.getDouble("lat"), p.getDouble("lon")
+                )
+            })
+        }
+
+        val records = mutableListOf<d94>(
+            l91(
+                start, offset, end, offset, metadata, exerciseType,
+                title, notes, segmentRecords, route
+            )
+        )
+
+        // The distance record shares the session's times and offset but carries its own id and
+        // manual flag, which defaults to false.
+        if (!json.isNull("distance")) {
+            val distance = json.getJSONObject("distance")
+            val meters = pp2(distance.getDouble("meters"), op2.METERS)
+            val distanceId = distance.getString("id")
+            records.add(
+                uz0(
+                    start, offset,
+                    end, offset,
+                    meters,
+                    getManualityFromJSON(json.getLong("version"), distanceId, distance.optBoolean("manual", false))
+                )
+            )
+        }
+
+        // The session record is always first, followed by at most one distance record.
+        return records
+    }
+}
