@@ -11,7 +11,7 @@ import expo.modules.batilocation.StartOptions
 import expo.modules.kotlin.Promise
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
-import unnamed.ModuleDefinitionData
+import expo.modules.kotlin.modules.ModuleDefinitionData
 
 class BatiLocationModule : Module() {
 	private val delegate = LocationGateway(this)
@@ -36,7 +36,7 @@ class BatiLocationModule : Module() {
 
 			// Progress state is shared, not bound to this module instance
 			Function("setProgress") { p: ProgressUpdate ->
-				LocationGateway.setProgressFromJs(p.steps, p.dist)
+				LocationGateway.setProgressFromJs(p.text, p.clock, p.shortText, p.goalPercent, p.elapsedSeconds)
 			}
 
 			Function("setReached") {

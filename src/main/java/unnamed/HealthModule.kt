@@ -25,7 +25,7 @@ class HealthModule : Module() {
      */
     val context: ReactApplicationContext
         get() =
-            b().b.f()
+            appContext.reactContext
                 ?: throw CodedException("no context")
 
     /**
@@ -36,7 +36,7 @@ class HealthModule : Module() {
         promise: Promise,
         f: suspend () -> T,
     ) {
-        b().f.launch {
+        appContext.backgroundCoroutineScope.launch {
             try {
                 promise.resolve(f())
             } catch (e: Exception) {
@@ -66,12 +66,12 @@ class HealthModule : Module() {
                 "Service not available",
             )
             else -> {
-                // API level 34 and above uses zn0 with the context alone; older versions pass the
-                // provider package to eq1.
+                // API level 34 and above creates the client from the context alone; older versions
+                // also pass the provider package.
                 return if (Build.VERSION.SDK_INT >= 34) {
-                    zn0(reactContext)
+                    HealthConnectClient.getOrCreate(reactContext)
                 } else {
-                    eq1(
+                    HealthConnectClient.getOrCreate(
                         reactContext,
                         "com.google.android.apps.healthdata",
                     )

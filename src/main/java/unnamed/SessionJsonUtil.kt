@@ -1,12 +1,22 @@
 /*
  * Turns JSON session objects into records and writes them through the client, returning one error
- * slot per input. parseSessions calls parseSession for each element, inserts the results with n in
- * batches, then passes derived ids to C. parseSession builds an l91 session record and, when a
- * distance is given, a uz0 record. getManualityFromJSON supplies the g73 metadata for both
+ * slot per input. parseSessions calls parseSession for each element, inserts the results with insertRecords
+ * in batches, then passes derived ids to deleteRecords. parseSession builds an ExerciseSessionRecord session record and, when a
+ * distance is given, a DistanceRecord record. getManualityFromJSON supplies the Metadata metadata for both
  * records.
  */
 package unnamed
 
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.DistanceRecord
+import androidx.health.connect.client.records.ExerciseRoute
+import androidx.health.connect.client.records.ExerciseSegment
+import androidx.health.connect.client.records.ExerciseSessionRecord
+import androidx.health.connect.client.records.Record
+import androidx.health.connect.client.records.metadata.Device
+import androidx.health.connect.client.records.metadata.Metadata
+import androidx.health.connect.client.units.Length
 import java.time.Instant
 import java.time.ZoneOffset
 import org.json.JSONArray
@@ -14,26 +24,26 @@ import org.json.JSONObject
 
 object SessionJsonUtil {
     /**
-     * Holds np0.k of the two record classes that parseSession produces.
+     * Holds the write permissions of the two record classes that parseSession produces.
      */
-    val SESSION_TYPES: Set<String> = setOf(np0.k(l91::class), np0.k(uz0::class))
+    val SESSION_TYPES: Set<String> = setOf(HealthPermission.getWritePermission(ExerciseSessionRecord::class), HealthPermission.getWritePermission(DistanceRecord::class))
 
     /**
-     * Only the first g73 argument depends on useManual: 3 when true, 1 otherwise.
+     * Only the first Metadata argument depends on useManual: 3 when true, 1 otherwise.
      */
-    fun getManualityFromJSON(version: Long, uuid: String, useManual: Boolean): g73 {
-        val device = qw0()
-        return if (useManual) g73(3, uuid, version, device) else g73(1, uuid, version, device)
+    fun getManualityFromJSON(version: Long, uuid: String, useManual: Boolean): Metadata {
+        val device = Device()
+        return if (useManual) Metadata(3, uuid, version, device) else Metadata(1, uuid, version, device)
     }
 
     suspend fun parseSessions(
-        client: ay1,
+        client: HealthConnectClient,
         sessions: JSONArray
     ): List<String?> {
         // One slot per input index, where null means no error, so the returned list keeps the
         // input's length and order.
         val errors = MutableList<String?>(sessions.length()) { null }
-        val candidates = mutableListOf<Pair<Int, List<d94>>>()
+        val candidates = mutableListOf<Pair<Int, List<Record>>>()
         for (i in 0 until sessions.length()) {
             try {
                 val parsedRecords = parseSession(sessions.getJSONObject(i))
@@ -54,7 +64,7 @@ object SessionJsonUtil {
             if (batch.isEmpty()) continue
             try {
                 // If the whole batch succeeds, none of its sessions gets an error.
-                client.n(batch.flatMap { it.second })
+                client.insertRecords(batch.flatMap { it.second })
                 continue
             } catch (e: IllegalArgumentException) {
                 // fall back to inserting each session of the batch on its own
@@ -62,7 +72,7 @@ object SessionJsonUtil {
             // Each session is retried alone so that a failure marks only its own index.
             for ((i, records) in batch) {
                 try {
-                    client.n(records)
+                    client.insertRecords(records)
                 } catch (e: IllegalArgumentException) {
                     errors[i] = e.message ?: "refused"
                 }
@@ -80,8 +90,8 @@ object SessionJsonUtil {
         // A session id of "abc" gives "abc-distance".
         val distanceIds = queue.map { it.getString("id") + "-distance" }
         if (!distanceIds.isEmpty()) {
-            client.C(
-                uz0::class,
+            client.deleteRecords(
+                DistanceRecord::class,
                 emptyList(), distanceIds
             )
         }
@@ -90,21 +100,21 @@ object SessionJsonUtil {
     }
 
     suspend fun saveSession(
-        client: ay1,
+        client: HealthConnectClient,
         deleteOrUpsertRequests: List<String>
     ) {
-        // The same id list goes to both record classes, l91 first and then uz0.
-        client.C(
-            l91::class,
+        // The same id list goes to both record classes, ExerciseSessionRecord first and then DistanceRecord.
+        client.deleteRecords(
+            ExerciseSessionRecord::class,
             emptyList(), deleteOrUpsertRequests
         )
-        client.C(
-            uz0::class,
+        client.deleteRecords(
+            DistanceRecord::class,
             emptyList(), deleteOrUpsertRequests
         )
     }
 
-    fun parseSession(json: JSONObject): List<d94> {
+    fun parseSession(json: JSONObject): List<Record> {
         // offsetMinutes of -300 gives -18000 seconds, and this one offset is used for both start
         // and end.
         val offset = ZoneOffset.ofTotalSeconds(json.getInt("offsetMinutes") * 60)
@@ -121,7 +131,7 @@ object SessionJsonUtil {
         val notes = if (json.isNull("notes")) null else json.getString("notes")
         val segmentRecords = (0 until segments.length()).map { j ->
             val segment = segments.getJSONObject(j)
-            i91(
+            ExerciseSegment(
                 Instant.ofEpochMilli(segment.getLong("start")),
                 Instant.ofEpochMilli(segment.getLong("end")),
                 segment.getInt("type"), segment.getInt("reps")
@@ -130,17 +140,17 @@ object SessionJsonUtil {
         // A missing or null route gives null; otherwise each point supplies t, lat and lon.
         val route = if (json.isNull("route")) null else {
             val arr = json.getJSONArray("route")
-            f91((0 until arr.length()).map { j ->
+            ExerciseRoute((0 until arr.length()).map { j ->
                 val p = arr.getJSONObject(j)
-                e91(
+                ExerciseRoute.Location(
                     Instant.ofEpochMilli(p.getLong("t")),
                     p.getDouble("lat"), p.getDouble("lon")
                 )
             })
         }
 
-        val records = mutableListOf<d94>(
-            l91(
+        val records = mutableListOf<Record>(
+            ExerciseSessionRecord(
                 start, offset, end, offset, metadata, exerciseType,
                 title, notes, segmentRecords, route
             )
@@ -150,10 +160,10 @@ object SessionJsonUtil {
         // manual flag, which defaults to false.
         if (!json.isNull("distance")) {
             val distance = json.getJSONObject("distance")
-            val meters = pp2(distance.getDouble("meters"), op2.METERS)
+            val meters = Length.meters(distance.getDouble("meters"))
             val distanceId = distance.getString("id")
             records.add(
-                uz0(
+                DistanceRecord(
                     start, offset,
                     end, offset,
                     meters,

@@ -14,6 +14,8 @@ import android.os.Trace
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.camera.lifecycle.LifecycleCameraRepository
+import expo.modules.kotlin.AppContext
+import expo.modules.kotlin.views.ExpoView
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import unnamed.AdaptedCallback
@@ -39,8 +41,6 @@ import unnamed.FutureOps
 import unnamed.ImageFrame
 import unnamed.LifecycleHost
 import unnamed.LifecycleProviderCore
-import unnamed.ModuleContext
-import unnamed.ModuleView
 import unnamed.PendingFuture
 import unnamed.PreviewConfig
 import unnamed.PreviewImplementationMode
@@ -57,8 +57,8 @@ import zxingcpp.BarcodeReader
 
 class BatiScannerView(
   context: Context,
-  appContext: ModuleContext,
-) : ModuleView(context, appContext) {
+  appContext: AppContext,
+) : ExpoView(context, appContext) {
   override val shouldUseAndroidLayout = true
 
   private val onScan by ViewEventProperty(this)

@@ -1,0 +1,49 @@
+package app
+
+import android.net.Uri
+import android.os.Looper
+import com.facebook.react.ReactActivity
+import expo.modules.kotlin.ActivityProvider
+import expo.modules.kotlin.AppContext
+import expo.modules.kotlin.modules.Module
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.CompletionException
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the modules in a host activity, as the Expo runtime does, and records their events. */
+class Host(vararg modules: Class<out Module>) {
+  val activity: ReactActivity = Robolectric.buildActivity(ReactActivity::class.java).setup().get()
+  val events = mutableListOf<Pair<String, Map<String, Any?>?>>()
+  val appContext = AppContext(RuntimeEnvironment.getApplication(), modules.toList()).also {
+    it.activityProvider = object : ActivityProvider { override val currentActivity get() = activity }
+    it.eventListener = { name, body -> synchronized(events) { events += name to body } }
+    activity.appContext = it
+  }
+
+  fun call(module: String, function: String, vararg args: Any?): Any? = await(appContext.call(module, function, *args))
+
+  fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+  fun <T> await(future: CompletableFuture<T>): T {
+    val end = System.currentTimeMillis() + 10_000
+    while (!future.isDone && System.currentTimeMillis() < end) { idle(); Thread.sleep(5) }
+    return try { future.getNow(null) } catch (e: CompletionException) { throw e.cause!! }
+  }
+
+  fun <T> until(get: () -> T?): T {
+    val end = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < end) { idle(); get()?.let { return it }; Thread.sleep(5) }
+    throw AssertionError("timed out")
+  }
+
+  fun waitFor(event: String): Map<String, Any?>? {
+    val end = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < end) {
+      synchronized(events) { events.firstOrNull { it.first == event }?.let { return it.second } }
+      idle(); Thread.sleep(5)
+    }
+    throw AssertionError("no $event in $events")
+  }
+}
