@@ -1,10 +1,16 @@
+import android.Manifest
 import android.content.pm.PackageInfo
+import android.location.Location
+import android.location.LocationManager
 import app.Host
 import app.documents.DocumentsModule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import expo.modules.batilocation.BatiLocationService
+import org.robolectric.Robolectric
+import unnamed.BatiLocationModule
 import unnamed.HealthModule
 
 /** The start: creates the modules as the Expo runtime does and calls them, printing what they give. */
@@ -12,7 +18,7 @@ import unnamed.HealthModule
 class Start {
   @Test
   fun run() {
-    val host = Host(DocumentsModule::class.java, HealthModule::class.java)
+    val host = Host(DocumentsModule::class.java, HealthModule::class.java, BatiLocationModule::class.java)
     shadowOf(host.activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.apps.healthdata" })
     fun show(module: String, function: String, vararg args: Any?) =
       println("$module.$function(${args.joinToString()}) -> " + runCatching { host.call(module, function, *args) }.fold({ "$it" }, { "error: ${it.message}" }))
@@ -20,6 +26,14 @@ class Start {
     show("BatiHealth", "upsertSessions", """[{"id":"s1","offsetMinutes":60,"start":1000,"end":2000,"version":1,"exerciseType":8,"title":"Run","notes":null,"segments":[],"route":null,"distance":{"id":"s1-distance","meters":1500}}]""")
     show("BatiHealth", "deleteSessions", listOf("s1"))
     show("BatiSave", "copySensitive", "secret")
+    shadowOf(host.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    show("BatiLocation", "getPermissionStatus")
+    show("BatiLocation", "start", mapOf("notification" to mapOf("title" to "Walk", "acquiring" to "Searching", "tracking" to "Tracking")))
+    Robolectric.buildService(BatiLocationService::class.java, shadowOf(host.activity.application).nextStartedService).create().startCommand(0, 1)
+    shadowOf(host.activity.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.85; longitude = 2.35 })
+    host.waitFor("onLocation")
+    show("BatiLocation", "setProgress", mapOf("text" to "1.2 km", "clock" to "10:00", "goalPercent" to 40))
+    show("BatiLocation", "stop")
     host.events.forEach { println("event ${it.first} ${it.second}") }
   }
 }

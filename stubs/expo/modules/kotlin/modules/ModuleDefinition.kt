@@ -48,10 +48,6 @@ class ModuleDefinitionBuilder {
 
   inline fun <reified R> Function(name: String, crossinline body: () -> R) =
     add(name, FunctionDef(emptyList(), false) { body() })
-  inline fun <reified R, reified P0> Function(name: String, crossinline body: (P0) -> R) =
-    add(name, FunctionDef(listOf(typeOf<P0>()), false) { body(it[0] as P0) })
-  inline fun <reified R, reified P0, reified P1> Function(name: String, crossinline body: (P0, P1) -> R) =
-    add(name, FunctionDef(listOf(typeOf<P0>(), typeOf<P1>()), false) { body(it[0] as P0, it[1] as P1) })
 
   inline fun <reified R, reified P0> AsyncFunction(name: String, crossinline body: (P0) -> R) =
     add(name, FunctionDef(listOf(typeOf<P0>()), true) { body(it[0] as P0) })
