@@ -12,13 +12,14 @@ import expo.modules.batilocation.BatiLocationService
 import org.robolectric.Robolectric
 import unnamed.BatiLocationModule
 import unnamed.HealthModule
+import unnamed.ReminderModule
 
 /** The start: creates the modules as the Expo runtime does and calls them, printing what they give. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
   @Test
   fun run() {
-    val host = Host(DocumentsModule::class.java, HealthModule::class.java, BatiLocationModule::class.java)
+    val host = Host(DocumentsModule::class.java, HealthModule::class.java, BatiLocationModule::class.java, ReminderModule::class.java)
     shadowOf(host.activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.apps.healthdata" })
     fun show(module: String, function: String, vararg args: Any?) =
       println("$module.$function(${args.joinToString()}) -> " + runCatching { host.call(module, function, *args) }.fold({ "$it" }, { "error: ${it.message}" }))
@@ -34,6 +35,10 @@ class Start {
     host.waitFor("onLocation")
     show("BatiLocation", "setProgress", mapOf("text" to "1.2 km", "clock" to "10:00", "goalPercent" to 40))
     show("BatiLocation", "stop")
+    show("BatiReminders", "setPlan", """{"time":"7:00 PM","channel":"daily","title":"Walk","variants":["Time to walk"]}""")
+    show("BatiReminders", "pause", "2026-12-31")
+    show("BatiReminders", "getState")
+    show("BatiReminders", "areEnabled")
     host.events.forEach { println("event ${it.first} ${it.second}") }
   }
 }

@@ -230,11 +230,11 @@ class ReminderModule : Module() {
             return
         }
 
-        // Update the stored entry for this date, if there is one
+        // Mark the stored entry for this date as opened, if there is one
         val multiHolder = MultiHolder(context)
         // The entry for this date is only updated when hasEntryForDate reports one.
         if (multiHolder.hasEntryForDate(date)) {
-            multiHolder.updateEntry(date) { it }
+            multiHolder.updateEntry(date) { (it as org.json.JSONObject).put("opened", true) }
         }
 
         // Clear the intent extra so we don't process it again on resume

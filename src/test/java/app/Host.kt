@@ -14,7 +14,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** Starts the modules in a host activity, as the Expo runtime does, and records their events. */
 class Host(vararg modules: Class<out Module>) {
-  val activity: ReactActivity = Robolectric.buildActivity(ReactActivity::class.java).setup().get()
+  val controller = Robolectric.buildActivity(ReactActivity::class.java).setup()
+  val activity: ReactActivity = controller.get()
   val events = mutableListOf<Pair<String, Map<String, Any?>?>>()
   val appContext = AppContext(RuntimeEnvironment.getApplication(), modules.toList()).also {
     it.activityProvider = object : ActivityProvider { override val currentActivity get() = activity }
