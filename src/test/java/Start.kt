@@ -8,9 +8,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import expo.modules.batilocation.BatiLocationService
+import expo.modules.batiscanner.BatiScannerModule
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.Robolectric
 import unnamed.BatiLocationModule
+import unnamed.CameraProvider
 import unnamed.HealthModule
 import unnamed.ReminderModule
 
@@ -19,7 +24,7 @@ import unnamed.ReminderModule
 class Start {
   @Test
   fun run() {
-    val host = Host(DocumentsModule::class.java, HealthModule::class.java, BatiLocationModule::class.java, ReminderModule::class.java)
+    val host = Host(DocumentsModule::class.java, HealthModule::class.java, BatiLocationModule::class.java, ReminderModule::class.java, BatiScannerModule::class.java)
     shadowOf(host.activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.apps.healthdata" })
     fun show(module: String, function: String, vararg args: Any?) =
       println("$module.$function(${args.joinToString()}) -> " + runCatching { host.call(module, function, *args) }.fold({ "$it" }, { "error: ${it.message}" }))
@@ -39,6 +44,13 @@ class Start {
     show("BatiReminders", "pause", "2026-12-31")
     show("BatiReminders", "getState")
     show("BatiReminders", "areEnabled")
+    val back = ShadowCameraCharacteristics.newCameraCharacteristics()
+    shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+    shadowOf(host.activity.getSystemService(CameraManager::class.java)).addCamera("0", back)
+    host.activity.setContentView(host.appContext.createView("BatiScanner", host.activity))
+    host.idle()
+    CameraProvider.instance.lifecycleProvider.feed(host.qrFrame("bati:42"))
+    host.waitFor("onScan")
     host.events.forEach { println("event ${it.first} ${it.second}") }
   }
 }

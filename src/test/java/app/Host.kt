@@ -9,6 +9,9 @@ import expo.modules.kotlin.modules.Module
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CompletionException
 import org.robolectric.Robolectric
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import unnamed.ImageFrame
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -37,6 +40,12 @@ class Host(vararg modules: Class<out Module>) {
     val end = System.currentTimeMillis() + 10_000
     while (System.currentTimeMillis() < end) { idle(); get()?.let { return it }; Thread.sleep(5) }
     throw AssertionError("timed out")
+  }
+
+  /** A camera frame that shows the QR code of the text, or nothing when it is null. */
+  fun qrFrame(text: String?): ImageFrame {
+    val code = text?.let { QRCodeWriter().encode(it, BarcodeFormat.QR_CODE, 240, 240) }
+    return ImageFrame(240, 240, ByteArray(240 * 240) { if (code?.get(it % 240, it / 240) == true) 0 else -1 })
   }
 
   fun waitFor(event: String): Map<String, Any?>? {
