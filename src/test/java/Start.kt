@@ -15,7 +15,9 @@ import expo.modules.batiscanner.BatiScannerModule
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.Robolectric
 import unnamed.BatiLocationModule
+import unnamed.BatiP2pModule
 import unnamed.CameraProvider
+import unnamed.CommonPins
 import unnamed.HealthModule
 import unnamed.ReminderModule
 
@@ -24,7 +26,7 @@ import unnamed.ReminderModule
 class Start {
   @Test
   fun run() {
-    val host = Host(DocumentsModule::class.java, HealthModule::class.java, BatiLocationModule::class.java, ReminderModule::class.java, BatiScannerModule::class.java)
+    val host = Host(DocumentsModule::class.java, HealthModule::class.java, BatiLocationModule::class.java, ReminderModule::class.java, BatiScannerModule::class.java, BatiP2pModule::class.java)
     shadowOf(host.activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.apps.healthdata" })
     fun show(module: String, function: String, vararg args: Any?) =
       println("$module.$function(${args.joinToString()}) -> " + runCatching { host.call(module, function, *args) }.fold({ "$it" }, { "error: ${it.message}" }))
@@ -51,6 +53,15 @@ class Start {
     host.idle()
     CameraProvider.instance.lifecycleProvider.feed(host.qrFrame("bati:42"))
     host.waitFor("onScan")
+    val peer = Host(BatiP2pModule::class.java)
+    val port = host.call("BatiP2p", "listen", listOf(CommonPins.pinOf(BatiP2pModule.loadOrCreateIdentity().first[0])), true, 0)
+    println("BatiP2p.listen -> $port")
+    val id = peer.call("BatiP2p", "dial", "127.0.0.1", port, "start")
+    peer.call("BatiP2p", "send", id, "hello")
+    host.waitFor("onData")
+    show("BatiP2p", "stopListening")
+    peer.waitFor("onClosed")
     host.events.forEach { println("event ${it.first} ${it.second}") }
+    peer.events.forEach { println("peer event ${it.first} ${it.second}") }
   }
 }
