@@ -10,7 +10,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
-import android.os.Build
+import com.facebook.react.modules.core.PermissionAwareActivity
 import expo.modules.batilocation.BatiLocationService
 import expo.modules.batilocation.StartOptions
 import expo.modules.kotlin.Promise
@@ -59,9 +59,13 @@ class LocationGateway(private val module: Module) {
 
     private fun request(promise: Promise, permissions: Array<String>) {
         val activity = module.appContext.activityProvider?.currentActivity
-        val granted = { activity != null && permissions.any { activity.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED } }
-        if (activity != null && !granted()) activity.requestPermissions(permissions, 1)
-        promise.resolve(if (granted()) "granted" else "denied")
+        val granted = activity != null && permissions.any { activity.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
+        if (granted || activity !is PermissionAwareActivity) return promise.resolve(if (granted) "granted" else "denied")
+        // Settles once the user has answered.
+        activity.requestPermissions(permissions, 1) { _, _, results ->
+            promise.resolve(if (results.any { it == PackageManager.PERMISSION_GRANTED }) "granted" else "denied")
+            true
+        }
     }
 
     private fun permissionStatus(context: Context) =

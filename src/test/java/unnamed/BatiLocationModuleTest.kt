@@ -8,6 +8,7 @@ import android.location.LocationManager
 import app.Host
 import expo.modules.batilocation.BatiLocationService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,7 +58,11 @@ class BatiLocationModuleTest {
   fun deniedPermissionDoesNotStart() {
     shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     assertEquals("denied", host.call("BatiLocation", "getPermissionStatus"))
-    assertEquals("denied", host.call("BatiLocation", "requestPermission"))
+    val asked = host.appContext.call("BatiLocation", "requestPermission")
+    host.idle()
+    assertFalse(asked.isDone)
+    host.activity.onRequestPermissionsResult(1, shadowOf(host.activity).lastRequestedPermission.requestedPermissions, intArrayOf(-1, -1))
+    assertEquals("denied", host.await(asked))
     assertEquals(false, host.call("BatiLocation", "start", options))
     assertNull(shadowOf(app).nextStartedService)
   }
