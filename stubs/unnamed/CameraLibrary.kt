@@ -15,11 +15,8 @@ import java.util.concurrent.Executor
 
 /** A camera frame: its luminance plane, one byte a pixel, row after row. */
 class ImageFrame(val width: Int, val height: Int, val luminance: ByteArray) : Closeable {
-  var closed = false
-
-  override fun close() {
-    closed = true
-  }
+  /** A frame made from a byte array holds nothing to release. */
+  override fun close() {}
 }
 
 fun interface FrameAnalyzer {

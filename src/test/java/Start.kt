@@ -8,11 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
 import expo.modules.batilocation.BatiLocationService
 import expo.modules.batiscanner.BatiScannerModule
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.Robolectric
 import unnamed.BatiLocationModule
 import unnamed.BatiP2pModule
@@ -46,9 +43,7 @@ class Start {
     show("BatiReminders", "pause", "2026-12-31")
     show("BatiReminders", "getState")
     show("BatiReminders", "areEnabled")
-    val back = ShadowCameraCharacteristics.newCameraCharacteristics()
-    shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
-    shadowOf(host.activity.getSystemService(CameraManager::class.java)).addCamera("0", back)
+    host.addBackCamera()
     host.activity.setContentView(host.appContext.createView("BatiScanner", host.activity))
     host.idle()
     CameraProvider.instance.lifecycleProvider.feed(host.qrFrame("bati:42"))

@@ -1,9 +1,9 @@
 /*
  * Turns JSON session objects into records and writes them through the client, returning one error
- * slot per input. parseSessions calls parseSession for each element, inserts the results with insertRecords
- * in batches, then passes derived ids to deleteRecords. parseSession builds an ExerciseSessionRecord session record and, when a
- * distance is given, a DistanceRecord record. getManualityFromJSON supplies the Metadata metadata for both
- * records.
+ * slot per input. parseSessions calls parseSession for each element, inserts the results with
+ * insertRecords in batches, then passes derived ids to deleteRecords. parseSession builds an
+ * ExerciseSessionRecord and, when a distance is given, a DistanceRecord. getManualityFromJSON
+ * supplies the Metadata for both records.
  */
 package unnamed
 
@@ -103,7 +103,8 @@ object SessionJsonUtil {
         client: HealthConnectClient,
         deleteOrUpsertRequests: List<String>
     ) {
-        // The same id list goes to both record classes, ExerciseSessionRecord first and then DistanceRecord.
+        // The same id list goes to both record classes, ExerciseSessionRecord first and then
+        // DistanceRecord.
         client.deleteRecords(
             ExerciseSessionRecord::class,
             emptyList(), deleteOrUpsertRequests

@@ -1,5 +1,7 @@
 package app
 
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.net.Uri
 import android.os.Looper
 import com.facebook.react.ReactActivity
@@ -14,6 +16,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import unnamed.ImageFrame
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
 
 /** Starts the modules in a host activity, as the Expo runtime does, and records their events. */
 class Host(vararg modules: Class<out Module>) {
@@ -40,6 +43,13 @@ class Host(vararg modules: Class<out Module>) {
     val end = System.currentTimeMillis() + 10_000
     while (System.currentTimeMillis() < end) { idle(); get()?.let { return it }; Thread.sleep(5) }
     throw AssertionError("timed out")
+  }
+
+  /** Lists a back camera in the platform CameraManager, so that the scanner can bind to it. */
+  fun addBackCamera() {
+    val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+    shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+    shadowOf(activity.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
   }
 
   /** A camera frame that shows the QR code of the text, or nothing when it is null. */

@@ -74,22 +74,24 @@ class AppContext(context: Context, moduleClasses: List<Class<out Module>>) : App
     val promise = Promise()
     var next = 0
     val converted = def.argTypes.map { if (it.classifier == Promise::class) promise else convert(args.getOrNull(next++), it) }.toTypedArray()
+    val fail = { e: Throwable ->
+      val error = if (e is InvocationTargetException) e.targetException else e
+      promise.reject(error as? CodedException ?: CodedException(error.message, error))
+    }
     val run = {
       try {
         val result = runBlocking { def.body(converted) }
-        if (def.argTypes.none { it.classifier == Promise::class }) promise.resolve(if (result == Unit) null else result)
+        if (def.argTypes.none { it.classifier == Promise::class }) promise.resolve(result)
       } catch (e: Throwable) {
-        val error = if (e is InvocationTargetException) e.targetException else e
-        promise.future.completeExceptionally(error as? CodedException ?: CodedException(error.message, error))
+        fail(e)
       }
     }
     when {
       def.coroutine -> backgroundCoroutineScope.launch {
         try {
-          val result = def.body(converted)
-          promise.resolve(if (result == Unit) null else result)
+          promise.resolve(def.body(converted))
         } catch (e: Throwable) {
-          promise.future.completeExceptionally(e as? CodedException ?: CodedException(e.message, e))
+          fail(e)
         }
       }
       def.queue == Queues.MAIN && Looper.myLooper() != Looper.getMainLooper() -> main.post { run() }

@@ -4,8 +4,8 @@
  * "variants": [texts]}) and the day log live in the "bati_reminders" preferences that MultiHolder
  * reads and writes. One alarm is kept set for the next reminder time on a day that is neither
  * paused nor reminded yet; when it fires, AlarmReceiver posts the day's notification on the plan's
- * channel, logs the variant it showed, and sets the alarm for the next day. Tapping the notification opens the app with the
- * batiReminderDate extra.
+ * channel, logs the variant it showed, and sets the alarm for the next day. Tapping the
+ * notification opens the app with the batiReminderDate extra.
  */
 package com.guiforge.bati;
 
@@ -23,6 +23,7 @@ import android.provider.Settings;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -38,6 +39,10 @@ public final class SetReminder {
 
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences("bati_reminders", 0);
+    }
+
+    private static boolean isEnabled(Context context) {
+        return prefs(context).getBoolean("enabled", true);
     }
 
     public static void SetPlan(Context context, String plan) throws JSONException {
@@ -85,7 +90,7 @@ public final class SetReminder {
         MultiHolder holder = new MultiHolder(context);
         JSONObject plan = holder.loadPlan();
         return new JSONObject()
-                .put("enabled", prefs(context).getBoolean("enabled", true))
+                .put("enabled", isEnabled(context))
                 .put("plan", plan == null ? JSONObject.NULL : plan)
                 .put("log", new JSONArray(holder.loadLog()))
                 .toString();
@@ -115,8 +120,8 @@ public final class SetReminder {
     }
 
     /** A day is skipped once it is paused or its reminder was shown. */
-    private static boolean skips(MultiHolder holder, String date) {
-        for (Object entry : holder.loadLog()) {
+    private static boolean skips(List<?> log, String date) {
+        for (Object entry : log) {
             JSONObject day = (JSONObject) entry;
             if (date.equals(day.optString("date")) && (day.optBoolean("paused") || !day.isNull("variant"))) return true;
         }
@@ -140,12 +145,13 @@ public final class SetReminder {
         next.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
         next.set(Calendar.SECOND, 0);
         next.set(Calendar.MILLISECOND, 0);
-        while (!next.after(now) || skips(holder, isoDate(next))) {
+        List<?> log = holder.loadLog();
+        while (!next.after(now) || skips(log, isoDate(next))) {
             next.add(Calendar.DAY_OF_MONTH, 1);
         }
         Intent intent = new Intent(context, AlarmReceiver.class).putExtra(EXTRA_DATE, isoDate(next));
         PendingIntent operation = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        if (plan == null || !prefs(context).getBoolean("enabled", true)) {
+        if (plan == null || !isEnabled(context)) {
             alarms.cancel(operation);
         } else {
             alarms.set(AlarmManager.RTC_WAKEUP, next.getTimeInMillis(), operation);
@@ -159,7 +165,7 @@ public final class SetReminder {
             String date = intent.getStringExtra(EXTRA_DATE);
             MultiHolder holder = new MultiHolder(context);
             JSONObject plan = holder.loadPlan();
-            if (date != null && plan != null && prefs(context).getBoolean("enabled", true) && !skips(holder, date)) {
+            if (date != null && plan != null && isEnabled(context) && !skips(holder.loadLog(), date)) {
                 JSONArray variants = plan.optJSONArray("variants");
                 int variant = variants == null ? 0 : Math.floorMod(date.hashCode(), Math.max(1, variants.length()));
                 holder.updateEntry(date, e -> put((JSONObject) e, "variant", variant));

@@ -1,14 +1,10 @@
 package expo.modules.batiscanner
 
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
 import app.Host
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import unnamed.CameraProvider
 
 @RunWith(RobolectricTestRunner::class)
@@ -18,17 +14,11 @@ class BatiScannerViewTest {
 
   private fun attach() = host.activity.setContentView(host.appContext.createView("BatiScanner", host.activity))
 
-  private fun addBackCamera() {
-    val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
-    shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
-    shadowOf(host.activity.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
-  }
-
   private fun scans() = synchronized(host.events) { host.events.filter { it.first == "onScan" }.map { it.second!!["text"] } }
 
   @Test
   fun scannedCodeIsSentOnce() {
-    addBackCamera()
+    host.addBackCamera()
     attach()
     host.idle()
     listOf("bati:42", "bati:42", null, "bati:7").forEach { camera.feed(host.qrFrame(it)) }
