@@ -138,7 +138,7 @@ class HealthModule : Module() {
                 context.startActivity(
                     Intent(
                         HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS,
-                    ),
+                    ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                 )
             }
         }

@@ -12,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +56,12 @@ class HealthModuleTest {
     assertEquals(HealthConnectClient.SDK_UNAVAILABLE_PROVIDER_UPDATE_REQUIRED, host.call("BatiHealth", "sdkStatus"))
     val error = runCatching { host.call("BatiHealth", "upsertSessions", "[]") }.exceptionOrNull()
     assertEquals("Service not available", error?.message)
+  }
+
+  @Test
+  fun openSettingsStartsHealthConnectSettings() {
+    host.call("BatiHealth", "openSettings")
+    val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    assertEquals(HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS, started.action)
   }
 }
