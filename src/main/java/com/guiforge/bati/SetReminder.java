@@ -67,21 +67,21 @@ public final class SetReminder {
     /** Forgets what the log holds for the day, so its reminder is due again. */
     public static void clearDay(Context context, String date) {
         synchronized (MultiHolder.sLogLock) {
-            JSONArray kept = new JSONArray();
-            for (Object entry : new MultiHolder(context).loadLog()) {
-                if (!date.equals(((JSONObject) entry).optString("date"))) kept.put(entry);
-            }
-            prefs(context).edit().putString("log", kept.toString()).commit();
+            List<?> log = new MultiHolder(context).loadLog();
+            log.removeIf(entry -> date.equals(((JSONObject) entry).optString("date")));
+            saveLog(context, log);
         }
         schedule(context);
     }
 
     /** Ends every pause in the log. */
     public static void resume(Context context) {
-        MultiHolder holder = new MultiHolder(context);
-        for (Object entry : holder.loadLog()) {
-            JSONObject day = (JSONObject) entry;
-            if (day.optBoolean("paused")) holder.updateEntry(day.optString("date"), e -> put((JSONObject) e, "paused", false));
+        synchronized (MultiHolder.sLogLock) {
+            List<?> log = new MultiHolder(context).loadLog();
+            for (Object entry : log) {
+                if (((JSONObject) entry).optBoolean("paused")) put((JSONObject) entry, "paused", false);
+            }
+            saveLog(context, log);
         }
         schedule(context);
     }
@@ -105,6 +105,10 @@ public final class SetReminder {
 
     public static boolean areEnabled(Context context) {
         return context.getSystemService(NotificationManager.class).areNotificationsEnabled();
+    }
+
+    private static void saveLog(Context context, List<?> log) {
+        prefs(context).edit().putString("log", new JSONArray(log).toString()).commit();
     }
 
     private static Object put(JSONObject entry, String key, Object value) {
