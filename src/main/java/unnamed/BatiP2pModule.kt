@@ -273,8 +273,9 @@ class BatiP2pModule : Module() {
                 this.port = port
             }
             val listener = NsdRegistration()
-            // The listener is kept so that teardown can unregister it; a later announce replaces
-            // the stored one.
+            // The listener is kept so that teardown can unregister it; a later announce unregisters
+            // and replaces the stored one.
+            runCatching { registration?.let { getNsdManager().unregisterService(it) } }
             registration = listener
             getNsdManager().registerService(info, NsdManager.PROTOCOL_DNS_SD, listener)
             Unit
@@ -282,6 +283,8 @@ class BatiP2pModule : Module() {
 
         Function("browse") {
             val listener = NsdDiscovery(this@BatiP2pModule)
+            // A running discovery is stopped before the new listener replaces it.
+            runCatching { discovery?.let { getNsdManager().stopServiceDiscovery(it) } }
             discovery = listener
             getNsdManager().discoverServices("_batip2p._tcp", NsdManager.PROTOCOL_DNS_SD, listener)
             Unit

@@ -135,7 +135,7 @@ public final class FileTransferTask extends b75 implements Function2 {
                         if (resolver != null) {
                             Uri destination = Uri.parse((String) key);
                             try {
-                                OutputStream out = resolver.openOutputStream(destination, "");
+                                OutputStream out = resolver.openOutputStream(destination, "wt");
                                 if (out == null) {
                                     throw new IllegalStateException("Could not open the destination");
                                 }

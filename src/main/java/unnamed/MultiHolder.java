@@ -847,9 +847,7 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
         synchronized (sPoolLock) {
             if (sPoolSize < 5) {
                 sPoolSize++;
-                if (sPool != null) {
-                    delegate = sPool;
-                }
+                delegate = sPool;
                 sPool = this;
             }
         }

@@ -8,7 +8,7 @@ import kotlin.Lazy;
 public final class SafeLazy implements Lazy, Serializable {
     public volatile Initializer initializer;
     public volatile Object value;
-    public static final AtomicReferenceFieldUpdater valueUpdater = AtomicReferenceFieldUpdater.newUpdater(SafeLazy.class, Object.class, "");
+    public static final AtomicReferenceFieldUpdater valueUpdater = AtomicReferenceFieldUpdater.newUpdater(SafeLazy.class, Object.class, "value");
 
     @Override
     public final Object getValue() {

@@ -20,6 +20,7 @@ import androidx.health.connect.client.units.Length
 import java.time.Instant
 import java.time.ZoneOffset
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 object SessionJsonUtil {
@@ -49,6 +50,8 @@ object SessionJsonUtil {
                 val parsedRecords = parseSession(sessions.getJSONObject(i))
                 candidates.add(i to parsedRecords)
             } catch (e: IllegalArgumentException) {
+                errors[i] = e.message ?: "refused"
+            } catch (e: JSONException) {
                 errors[i] = e.message ?: "refused"
             }
         }

@@ -43,10 +43,12 @@ class HealthModuleTest {
 
   @Test
   fun malformedSessionGetsItsOwnErrorSlot() {
-    val sessions = "[" + session("a", 1000, 2000) + "," + session("bad", 5000, 4000) + "]"
+    val untitled = session("c", 6000, 7000).replace("\"title\":\"Run\",", "")
+    val sessions = "[" + session("a", 1000, 2000) + "," + session("bad", 5000, 4000) + "," + untitled + "]"
     val errors = host.call("BatiHealth", "upsertSessions", sessions) as List<*>
     assertEquals(null, errors[0])
     assertNotNull(errors[1])
+    assertNotNull(errors[2])
     assertEquals("a", HealthConnectClient.store.filterIsInstance<ExerciseSessionRecord>().single().metadata.clientRecordId)
   }
 

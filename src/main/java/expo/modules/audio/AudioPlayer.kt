@@ -43,8 +43,8 @@ internal interface AudioPlayer {
       // Out-of-range values are clamped, so 1.4 becomes 1.0, and null means full volume 1.
       val targetVolume = volume?.coerceIn(0f, 1f) ?: 1f
 
-      // In this state only the stored volume is updated; the player itself stays silent
-      if (this@AudioPlayer.isReady) {
+      // Until the player is ready only the stored volume is updated; the player itself stays silent
+      if (!this@AudioPlayer.isReady) {
         // A zero target leaves the stored volume unchanged, keeping the last audible level.
         if (targetVolume > 0) {
           this@AudioPlayer.volume = targetVolume

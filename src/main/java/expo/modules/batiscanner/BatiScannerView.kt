@@ -145,9 +145,10 @@ class BatiScannerView(
   }
 
   private fun bind(camera: CameraProvider, owner: LifecycleHost) {
-    // A new worker is made per bind. Having one thread means frames are decoded one at a time and
-    // lastText is never touched concurrently.
+    // A new worker is made per bind, and the one of an earlier bind is shut down. Having one thread
+    // means frames are decoded one at a time and lastText is never touched concurrently.
     val pool = Executors.newSingleThreadExecutor()
+    worker?.shutdown()
     worker = pool
     provider = camera
 
