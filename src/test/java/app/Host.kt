@@ -58,12 +58,6 @@ class Host(vararg modules: Class<out Module>) {
     return ImageFrame(240, 240, ByteArray(240 * 240) { if (code?.get(it % 240, it / 240) == true) 0 else -1 })
   }
 
-  fun waitFor(event: String): Map<String, Any?>? {
-    val end = System.currentTimeMillis() + 10_000
-    while (System.currentTimeMillis() < end) {
-      synchronized(events) { events.firstOrNull { it.first == event }?.let { return it.second } }
-      idle(); Thread.sleep(5)
-    }
-    throw AssertionError("no $event in $events")
-  }
+  fun waitFor(event: String): Map<String, Any?>? =
+    until { synchronized(events) { events.firstOrNull { it.first == event } } }.second
 }
