@@ -7,10 +7,10 @@ import androidx.health.connect.client.HealthConnectClient
 import org.json.JSONArray
 
 class FlavorHealthModule(private val client: HealthConnectClient) {
-    suspend fun doUpsertSessions(workouts: String): List<String?> =
-        SessionJsonUtil.parseSessions(client, JSONArray(workouts))
+    suspend fun upsertSessions(workouts: String): List<String?> =
+        SessionJsonUtil.upsertSessions(client, JSONArray(workouts))
 
     suspend fun deleteSessions(ids: List<String>) {
-        SessionJsonUtil.saveSession(client, ids)
+        SessionJsonUtil.deleteSessions(client, ids)
     }
 }

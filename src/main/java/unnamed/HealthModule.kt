@@ -122,7 +122,7 @@ class HealthModule : Module() {
                     // Each call builds a new FlavorHealthModule around a freshly checked client.
                     FlavorHealthModule(
                         getHealthClient(),
-                    ).doUpsertSessions(workouts)
+                    ).upsertSessions(workouts)
                 }
             }
 

@@ -1,8 +1,8 @@
 /*
  * Turns JSON session objects into records and writes them through the client, returning one error
- * slot per input. parseSessions calls parseSession for each element, inserts the results with
+ * slot per input. upsertSessions calls parseSession for each element, inserts the results with
  * insertRecords in batches, then passes derived ids to deleteRecords. parseSession builds an
- * ExerciseSessionRecord and, when a distance is given, a DistanceRecord. getManualityFromJSON
+ * ExerciseSessionRecord and, when a distance is given, a DistanceRecord. createMetadata
  * supplies the Metadata for both records.
  */
 package unnamed
@@ -27,17 +27,17 @@ object SessionJsonUtil {
     /**
      * Holds the write permissions of the two record classes that parseSession produces.
      */
-    val SESSION_TYPES: Set<String> = setOf(HealthPermission.getWritePermission(ExerciseSessionRecord::class), HealthPermission.getWritePermission(DistanceRecord::class))
+    val WRITE_PERMISSIONS: Set<String> = setOf(HealthPermission.getWritePermission(ExerciseSessionRecord::class), HealthPermission.getWritePermission(DistanceRecord::class))
 
     /**
      * Only the first Metadata argument depends on useManual: 3 when true, 1 otherwise.
      */
-    fun getManualityFromJSON(version: Long, uuid: String, useManual: Boolean): Metadata {
+    fun createMetadata(version: Long, uuid: String, useManual: Boolean): Metadata {
         val device = Device()
         return if (useManual) Metadata(3, uuid, version, device) else Metadata(1, uuid, version, device)
     }
 
-    suspend fun parseSessions(
+    suspend fun upsertSessions(
         client: HealthConnectClient,
         sessions: JSONArray
     ): List<String?> {
@@ -84,14 +84,14 @@ object SessionJsonUtil {
 
         // Keeps sessions with no error whose distance is missing or JSON null and whose
         // exerciseType is not 13.
-        val queue = (0 until sessions.length())
+        val withoutDistance = (0 until sessions.length())
             .map { sessions.getJSONObject(it) }
             .filterIndexed { i, obj ->
                 errors[i] == null && obj.isNull("distance") &&
                     obj.getInt("exerciseType") != 13
             }
         // A session id of "abc" gives "abc-distance".
-        val distanceIds = queue.map { it.getString("id") + "-distance" }
+        val distanceIds = withoutDistance.map { it.getString("id") + "-distance" }
         if (!distanceIds.isEmpty()) {
             client.deleteRecords(
                 DistanceRecord::class,
@@ -102,19 +102,19 @@ object SessionJsonUtil {
         return errors
     }
 
-    suspend fun saveSession(
+    suspend fun deleteSessions(
         client: HealthConnectClient,
-        deleteOrUpsertRequests: List<String>
+        ids: List<String>
     ) {
         // The same id list goes to both record classes, ExerciseSessionRecord first and then
         // DistanceRecord.
         client.deleteRecords(
             ExerciseSessionRecord::class,
-            emptyList(), deleteOrUpsertRequests
+            emptyList(), ids
         )
         client.deleteRecords(
             DistanceRecord::class,
-            emptyList(), deleteOrUpsertRequests
+            emptyList(), ids
         )
     }
 
@@ -129,7 +129,7 @@ object SessionJsonUtil {
 
         // The session record's metadata always takes the non-manual code and is keyed by the
         // session id.
-        val metadata = getManualityFromJSON(json.getLong("version"), id, false)
+        val metadata = createMetadata(json.getLong("version"), id, false)
         val exerciseType = json.getInt("exerciseType")
         val title = json.getString("title")
         val notes = if (json.isNull("notes")) null else json.getString("notes")
@@ -171,7 +171,7 @@ object SessionJsonUtil {
                     start, offset,
                     end, offset,
                     meters,
-                    getManualityFromJSON(json.getLong("version"), distanceId, distance.optBoolean("manual", false))
+                    createMetadata(json.getLong("version"), distanceId, distance.optBoolean("manual", false))
                 )
             )
         }
