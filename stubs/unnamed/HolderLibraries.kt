@@ -18,7 +18,6 @@ import java.io.Closeable
 import java.io.OutputStream
 import java.lang.reflect.Constructor
 import java.nio.ByteBuffer
-import java.nio.charset.Charset
 
 interface PresenterCallback {
   fun dispatchToParent(menu: MenuModel?): Boolean
@@ -36,9 +35,9 @@ interface HoverListener {
 }
 
 interface PlaneProxy {
-  fun getRowStride2(): Int
-  fun getPixelStride2(): Int
-  fun getBuffer2(): ByteBuffer
+  fun getRowStride(): Int
+  fun getPixelStride(): Int
+  fun getBuffer(): ByteBuffer
 }
 
 interface LeakReporter {
@@ -70,9 +69,9 @@ interface TranscodeStep {
 }
 
 interface ContentInfoView {
-  fun getSource2(): Int
-  fun getFlags2(): Int
-  fun getClip2(): ClipData
+  fun getSource(): Int
+  fun getFlags(): Int
+  fun getClip(): ClipData
   fun getContentInfo(): ContentInfo
 }
 
@@ -129,11 +128,7 @@ class ProviderBridge(holder: MultiHolder)
 
 enum class BorderEdge { ALL, LEFT, RIGHT, TOP, BOTTOM, START, END, HORIZONTAL, VERTICAL, BLOCK_START, BLOCK_END, BLOCK }
 
-class QuirkLoader
-
 object CameraQuirks {
-  @JvmField var loader: QuirkLoader? = null
-
   @JvmStatic fun get() = this
 
   fun getQuirk(type: Class<*>): Any? = null
@@ -159,8 +154,6 @@ fun interface PendingAction {
 
 interface InfoFactory
 
-object ProtoRuntime
-
 class BasicInfoFactory(kind: Int) : InfoFactory {
   companion object {
     @JvmField val shared = BasicInfoFactory(0)
@@ -169,10 +162,6 @@ class BasicInfoFactory(kind: Int) : InfoFactory {
 
 class CompositeInfoFactory : InfoFactory {
   @JvmField var factories: Array<InfoFactory>? = null
-}
-
-object ProtoCharsets {
-  @JvmField val DEFAULT_CHARSET: Charset = Charsets.UTF_8
 }
 
 class OutputException : Exception()
@@ -231,11 +220,7 @@ class CancellableTask {
 
 class SharedDelegate
 
-class ReflectionAccessor
-
 object ReflectionUtil {
-  @JvmField var accessor: ReflectionAccessor? = null
-
   @JvmStatic fun describe(constructor: Constructor<*>) = constructor.toString()
 }
 

@@ -38,7 +38,6 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -96,7 +95,6 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
                 this.delegate = new Float[BorderEdge.values().length];
                 return;
             case 21:
-                QuirkLoader loader = CameraQuirks.loader;
                 this.delegate = (CloseCameraDeviceOnCameraGraphCloseQuirk) CameraQuirks.get().getQuirk(CloseCameraDeviceOnCameraGraphCloseQuirk.class);
                 return;
             case 25:
@@ -107,7 +105,6 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
                 return;
             default:
                 InfoFactory descriptorFactory = sEmptyArray;
-                ProtoRuntime runtime = ProtoRuntime.INSTANCE;
                 try {
                     // Looks up the static getInstance method by reflection. If the class or method
                     // cannot be found, the catch below leaves sEmptyArray as the second factory.
@@ -120,7 +117,6 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
                 // The shared basic factory is always listed first, ahead of the descriptor factory
                 // or its fallback.
                 composite.factories = new InfoFactory[] {BasicInfoFactory.shared, descriptorFactory};
-                Charset charset = ProtoCharsets.DEFAULT_CHARSET;
                 this.delegate = composite;
         }
     }
@@ -176,8 +172,7 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
      */
     public static byte[] decryptAesGcm(byte[] key, byte[] sealed, byte[] aad) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         // the first 12 bytes of the sealed data are the nonce
-        byte[] plain = createAesGcmCipher(2, key, ArrayHelper.copyOfRange(sealed, 0, 12), aad).doFinal(sealed, 12, sealed.length - 12);
-        return plain;
+        return createAesGcmCipher(2, key, ArrayHelper.copyOfRange(sealed, 0, 12), aad).doFinal(sealed, 12, sealed.length - 12);
     }
 
     /**
@@ -218,8 +213,7 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
         if (total == size) {
             return buf;
         }
-        final byte[] copyOf = Arrays.copyOf(buf, total);
-        return copyOf;
+        return Arrays.copyOf(buf, total);
     }
 
     /**
@@ -342,7 +336,7 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
     @Override
     public void forwardToListener( MenuModel toRun) {
         ActionMenuView view = (ActionMenuView) this.delegate;
-        MenuCallback listener = view.w0;
+        MenuCallback listener = view.menuBuilderCallback;
         if (listener != null) {
             listener.forwardToListener(toRun);
         }
@@ -374,8 +368,8 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
     }
 
     /**
-     * Always returns null; the methods at 266, 270, 302 and 370 likewise do nothing or return a
-     * fixed value.
+     * Always returns null; setLevel, onIndexChanged, onScroll, getSectionAt and onPerformAction
+     * likewise do nothing or return a fixed value.
      */
     public SectionInfo createSectionAt(int section) {
         return null;
@@ -458,8 +452,7 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
                 arrayList.add(itemObject);
             }
         }
-        ArrayList arrayList2 = new ArrayList(arrayList);
-        return arrayList2;
+        return new ArrayList(arrayList);
     }
 
     /**
@@ -483,34 +476,30 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
     }
 
     /**
-     * Valid only for kind 28 holders, whose delegate is a ContentInfo; getFlags2, getClip2 and
+     * Valid only for kind 28 holders, whose delegate is a ContentInfo; getFlags, getClip and
      * getContentInfo have the same requirement.
      */
     @Override
-    public int getSource2() {
-        int rtn = ((ContentInfo) this.delegate).getSource();
-        return rtn;
+    public int getSource() {
+        return ((ContentInfo) this.delegate).getSource();
     }
 
     @Override
-    public int getFlags2() {
-        int rtn = ((ContentInfo) this.delegate).getFlags();
-        return rtn;
+    public int getFlags() {
+        return ((ContentInfo) this.delegate).getFlags();
     }
 
     @Override
     public ContentInfo getContentInfo() {
-        ContentInfo info = (ContentInfo) this.delegate;
-        return info;
+        return (ContentInfo) this.delegate;
     }
 
     /**
-     * Valid only when the delegate is an Image.Plane, as for getBuffer2 and getPixelStride2.
+     * Valid only when the delegate is an Image.Plane, as for getBuffer and getPixelStride.
      */
     @Override
-    public int getRowStride2() {
-        int rtn = ((Image.Plane) this.delegate).getRowStride();
-        return rtn;
+    public int getRowStride() {
+        return ((Image.Plane) this.delegate).getRowStride();
     }
 
     /**
@@ -757,7 +746,6 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
                         break;
                     }
                 }
-                objWithDate = (JSONObject) objWithDate;
                 if (objWithDate == null) {
                     // New entries start with a JSON null variant and all three flags false, before
                     // update runs.
@@ -815,9 +803,8 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
     }
 
     @Override
-    public ByteBuffer getBuffer2() {
-        ByteBuffer rtn = ((Image.Plane) this.delegate).getBuffer();
-        return rtn;
+    public ByteBuffer getBuffer() {
+        return ((Image.Plane) this.delegate).getBuffer();
     }
 
     /**
@@ -853,9 +840,8 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
         }
     }
 
-    @Override public ClipData getClip2() {
-        ClipData rtn = ((ContentInfo) this.delegate).getClip();
-        return rtn;
+    @Override public ClipData getClip() {
+        return ((ContentInfo) this.delegate).getClip();
     }
 
     /**
@@ -872,9 +858,8 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
     }
 
     @Override
-    public int getPixelStride2() {
-        int rtn = ((Image.Plane) this.delegate).getPixelStride();
-        return rtn;
+    public int getPixelStride() {
+        return ((Image.Plane) this.delegate).getPixelStride();
     }
 
     /**
@@ -884,15 +869,15 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
      */
     @Override public boolean onMenuItem( MenuModel popup,  MenuItem item) {
         ActionMenuView view = (ActionMenuView) this.delegate;
-        ItemClickListener listener = view.B0;
+        ItemClickListener listener = view.onMenuItemClickListener;
         if (listener != null) {
-            ToolbarClickBridge dropdown = (ToolbarClickBridge) listener;
+            ToolbarClickBridge bridge = (ToolbarClickBridge) listener;
             boolean handled;
-            Toolbar toolbar = dropdown.toolbar;
-            Iterator it = ((CopyOnWriteArrayList) toolbar.H0.Y).iterator();
+            Toolbar toolbar = bridge.toolbar;
+            Iterator it = ((CopyOnWriteArrayList) toolbar.menuHostHelper.menuProviders).iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    MenuItemClickListener listener2 = toolbar.J0;
+                    MenuItemClickListener listener2 = toolbar.onMenuItemClickListener;
                     handled = listener2 != null ? listener2.onMenuItemClick(item) : false;
                     break;
                 }
@@ -920,8 +905,7 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
 
     @Override
     public SharedDelegate getDelegate() {
-        SharedDelegate obj = (SharedDelegate) this.delegate;
-        return obj;
+        return (SharedDelegate) this.delegate;
     }
 
     /**
@@ -971,7 +955,6 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
             rm4.j("Failed to invoke constructor '" + ReflectionUtil.describe(constructor) + "' with no args", e2.getCause());
             return null;
         } catch (IllegalAccessException e3) {
-            ReflectionAccessor accessor = ReflectionUtil.accessor;
             rm4.j("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e3);
             return null;
         }
@@ -1019,7 +1002,6 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
      */
     public MultiHolder(ProtoOutput delegate) {
         this.kind = 24;
-        Charset charset = ProtoCharsets.DEFAULT_CHARSET;
         if (delegate != null) {
             this.delegate = delegate;
             delegate.writer = this;
