@@ -46,8 +46,6 @@ import javax.net.ssl.SSLServerSocket
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.TrustManager
 import javax.security.auth.x500.X500Principal
-import kotlin.Pair
-import kotlin.Unit
 
 class BatiP2pModule : Module() {
     /**

@@ -10,6 +10,7 @@ package unnamed
 
 import android.app.TimePickerDialog
 import android.content.Context
+import android.content.Intent
 import android.text.format.DateFormat
 import expo.modules.kotlin.Promise
 import expo.modules.kotlin.functions.Queues
@@ -49,7 +50,7 @@ class ReminderModule : Module() {
             val setReminderClass = Class.forName("$pkg.SetReminder")
             val method = setReminderClass.getMethod(
                 "SetPlan",
-                android.content.Context::class.java,
+                Context::class.java,
                 String::class.java
             )
             // The receiver is null, so SetPlan has to be a static method. Any exception it throws
@@ -66,7 +67,7 @@ class ReminderModule : Module() {
             val setReminderClass = Class.forName("$pkg.SetReminder")
             val method = setReminderClass.getMethod(
                 "plansReminder",
-                android.content.Context::class.java,
+                Context::class.java,
                 Boolean::class.javaPrimitiveType
             )
             method.invoke(null, context, enabled)
@@ -79,7 +80,7 @@ class ReminderModule : Module() {
             val setReminderClass = Class.forName("$pkg.SetReminder")
             val method = setReminderClass.getMethod(
                 "pause",
-                android.content.Context::class.java,
+                Context::class.java,
                 String::class.java
             )
             method.invoke(null, context, date)
@@ -92,7 +93,7 @@ class ReminderModule : Module() {
             val setReminderClass = Class.forName("$pkg.SetReminder")
             val method = setReminderClass.getMethod(
                 "clearDay",
-                android.content.Context::class.java,
+                Context::class.java,
                 String::class.java
             )
             method.invoke(null, context, date)
@@ -105,7 +106,7 @@ class ReminderModule : Module() {
             val setReminderClass = Class.forName("$pkg.SetReminder")
             val method = setReminderClass.getMethod(
                 "resume",
-                android.content.Context::class.java
+                Context::class.java
             )
             method.invoke(null, context)
             true
@@ -119,7 +120,7 @@ class ReminderModule : Module() {
             val setReminderClass = Class.forName("$pkg.SetReminder")
             val method = setReminderClass.getMethod(
                 "getState",
-                android.content.Context::class.java
+                Context::class.java
             )
             // The cast requires getState to return a String. Any other type makes the call fail.
             method.invoke(null, context) as String
@@ -192,7 +193,7 @@ class ReminderModule : Module() {
             val setReminderClass = Class.forName("$pkg.SetReminder")
             val method = setReminderClass.getMethod(
                 "openChannelSettings",
-                android.content.Context::class.java,
+                Context::class.java,
                 String::class.java
             )
             method.invoke(null, context, channelId)
@@ -205,7 +206,7 @@ class ReminderModule : Module() {
             val setReminderClass = Class.forName("$pkg.SetReminder")
             val method = setReminderClass.getMethod(
                 "areEnabled",
-                android.content.Context::class.java
+                Context::class.java
             )
             // The cast requires areEnabled to return a Boolean.
             method.invoke(null, context) as Boolean
@@ -218,14 +219,14 @@ class ReminderModule : Module() {
      */
     val applicationContext: Context? get() = appContext.reactContext?.applicationContext
 
-    private fun handleReminderIntent(intent: android.content.Intent) {
+    private fun handleReminderIntent(intent: Intent) {
         // Intents without the batiReminderDate extra are not reminder taps and are ignored, as are
         // intents that arrive before a context is available.
         val date = intent.getStringExtra("batiReminderDate") ?: return
         val context = applicationContext ?: return
 
         // Skip intents relaunched from the recents list
-        if ((intent.flags and android.content.Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
+        if ((intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
             // Returning here also leaves the extra on the intent.
             return
         }

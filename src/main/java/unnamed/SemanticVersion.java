@@ -14,7 +14,6 @@ public final class SemanticVersion implements Comparable {
   @Override
   public final int compareTo(Object other) {
     SemanticVersion version = (SemanticVersion) other;
-    version.getClass();
     // The subtraction cannot overflow, because the constructor's range check bounds packed to
     // between 0 and 16777215.
     return this.packed - version.packed;
@@ -32,8 +31,7 @@ public final class SemanticVersion implements Comparable {
     // Keeping each part below 256 makes each one fit in 8 bits, so the shifted parts never overlap
     // and the packed order matches comparing major, then minor, then patch.
     if (major < 0 || major >= 256 || minor < 0 || minor >= 256 || patch < 0 || patch >= 256) {
-      String message = "Version components are out of range: " + major + "." + minor + "." + patch;
-      throw new IllegalArgumentException(message.toString());
+      throw new IllegalArgumentException("Version components are out of range: " + major + "." + minor + "." + patch);
     }
     this.packed = (major << 16) + (minor << 8) + patch;
   }
