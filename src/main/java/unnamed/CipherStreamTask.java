@@ -24,36 +24,36 @@ public final class CipherStreamTask implements Function1 {
     public final Object data;
     public final Object key;
 
-    public CipherStreamTask(MultiHolder multiHolder, BufferedInputStream bufferedInputStream, byte[] bArr, byte[] bArr2) {
+    public CipherStreamTask(MultiHolder holder, BufferedInputStream input, byte[] key, byte[] aadPrefix) {
         this.kind = 1;
-        this.owner = multiHolder;
-        this.file = bufferedInputStream;
-        this.data = bArr;
-        this.key = bArr2;
+        this.owner = holder;
+        this.file = input;
+        this.data = key;
+        this.key = aadPrefix;
     }
 
-    public CipherStreamTask(EncryptionHeader encryptionHeader, File file, CipherHelper cipherHelper, byte[] bArr) {
+    public CipherStreamTask(EncryptionHeader encryptionHeader, File file, CipherHelper helper, byte[] key) {
         this.kind = 2;
-        this.owner = cipherHelper;
+        this.owner = helper;
         this.file = file;
         this.key = encryptionHeader;
-        this.data = bArr;
+        this.data = key;
     }
 
-    public CipherStreamTask(Object obj, String str, String str2, Promise promise, int i2) {
-        this.kind = i2;
+    public CipherStreamTask(Object obj, String str, String str2, Promise promise, int kind) {
+        this.kind = kind;
         this.owner = promise;
         this.data = obj;
         this.key = str;
         this.file = str2;
     }
 
-    public CipherStreamTask(byte[] bArr, File file, MultiHolder multiHolder, byte[] bArr2) {
+    public CipherStreamTask(byte[] header, File file, MultiHolder holder, byte[] key) {
         this.kind = 0;
         this.file = file;
-        this.owner = multiHolder;
-        this.data = bArr;
-        this.key = bArr2;
+        this.owner = holder;
+        this.data = header;
+        this.key = key;
     }
 
     @Override
@@ -61,84 +61,84 @@ public final class CipherStreamTask implements Function1 {
         try {
             switch (this.kind) {
                 case 0:
-                    OutputStream it2 = (OutputStream) it;
-                    final byte[] bArr = (byte[]) this.data;
-                    it2.write(bArr);
-                    final BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream((File) this.file));
+                    OutputStream out = (OutputStream) it;
+                    final byte[] header = (byte[]) this.data;
+                    out.write(header);
+                    final BufferedInputStream input = new BufferedInputStream(new FileInputStream((File) this.file));
                     try {
-                        MultiHolder multiHolder = (MultiHolder) this.owner;
-                        byte[] bArr2 = (byte[]) this.key;
-                        byte[] bArrCopyOf = MultiHolder.readFully(bufferedInputStream, 1048576);
-                        int i4 = 0;
+                        MultiHolder holder = (MultiHolder) this.owner;
+                        byte[] key = (byte[]) this.key;
+                        byte[] chunk = MultiHolder.readFully(input, 1048576);
+                        int chunkIndex = 0;
                         // Each chunk is written as a 12-byte nonce followed by its ciphertext; the AAD carries the chunk index and a last-chunk flag.
                         while (true) {
-                            byte[] bArrReadFully = MultiHolder.readFully(bufferedInputStream, 1048576);
-                            boolean z = bArrReadFully.length == 0;
-                            byte[] nonce = multiHolder.fillBytes(12);
-                            Cipher cipher = MultiHolder.createAesGcmCipher(1, bArr2, nonce, ByteBuffer.allocate(bArr.length + 5).put(bArr).putInt(i4).put(z ? (byte) 1 : (byte) 0).array());
-                            it2.write(nonce);
-                            it2.write(cipher.doFinal(bArrCopyOf));
-                            if (z) {
+                            byte[] nextChunk = MultiHolder.readFully(input, 1048576);
+                            boolean isLast = nextChunk.length == 0;
+                            byte[] nonce = holder.fillBytes(12);
+                            Cipher cipher = MultiHolder.createAesGcmCipher(1, key, nonce, ByteBuffer.allocate(header.length + 5).put(header).putInt(chunkIndex).put(isLast ? (byte) 1 : (byte) 0).array());
+                            out.write(nonce);
+                            out.write(cipher.doFinal(chunk));
+                            if (isLast) {
                                 break;
                             }
-                            i4++;
-                            bArrCopyOf = bArrReadFully;
+                            chunkIndex++;
+                            chunk = nextChunk;
                         }
                     } catch (Throwable e) {
-                        CloseableUtils.closeFinally(bufferedInputStream, e);
+                        CloseableUtils.closeFinally(input, e);
                         throw e;
                     }
-                    bufferedInputStream.close();
+                    input.close();
                     return Unit.INSTANCE;
                 case 1:
-                    BufferedOutputStream it4 = (BufferedOutputStream) it;
-                    BufferedInputStream bufferedInputStream3 = (BufferedInputStream) this.file;
-                    int i5 = 0;
+                    BufferedOutputStream plainOut = (BufferedOutputStream) it;
+                    BufferedInputStream sealedInput = (BufferedInputStream) this.file;
+                    int sealedIndex = 0;
                     while (true) {
-                        final byte[] bArr3 = (byte[]) this.data;
-                        byte[] data = MultiHolder.readFully(bufferedInputStream3, 1048604);
-                        if (data.length < 28) {
+                        final byte[] key = (byte[]) this.data;
+                        byte[] sealed = MultiHolder.readFully(sealedInput, 1048604);
+                        if (sealed.length < 28) {
                             Logging.warn("Truncated encrypted file");
                             return null;
                         }
-                        bufferedInputStream3.mark(1);
-                        boolean z2 = bufferedInputStream3.read() < 0;
-                        bufferedInputStream3.reset();
-                        byte[] iv = ArrayUtils.copyOfRange(data, 0, 12);
-                        byte[] bArr4 = (byte[]) this.key;
-                        byte[] aad = ByteBuffer.allocate(bArr4.length + 5).put(bArr4).putInt(i5).put(z2 ? (byte) 1 : (byte) 0).array();
-                        Cipher cipher2 = MultiHolder.createAesGcmCipher(2, bArr3, iv, aad);
-                        it4.write(cipher2.doFinal(data, 12, data.length - 12));
-                        if (z2) {
+                        sealedInput.mark(1);
+                        boolean isLastSealed = sealedInput.read() < 0;
+                        sealedInput.reset();
+                        byte[] iv = ArrayUtils.copyOfRange(sealed, 0, 12);
+                        byte[] aadPrefix = (byte[]) this.key;
+                        byte[] aad = ByteBuffer.allocate(aadPrefix.length + 5).put(aadPrefix).putInt(sealedIndex).put(isLastSealed ? (byte) 1 : (byte) 0).array();
+                        Cipher decryptor = MultiHolder.createAesGcmCipher(2, key, iv, aad);
+                        plainOut.write(decryptor.doFinal(sealed, 12, sealed.length - 12));
+                        if (isLastSealed) {
                             return Unit.INSTANCE;
                         }
-                        i5++;
+                        sealedIndex++;
                     }
                 case 2:
-                    OutputStream it5 = (OutputStream) it;
+                    OutputStream sealedOut = (OutputStream) it;
                     EncryptionHeader encryptionHeader = (EncryptionHeader) this.key;
-                    it5.write(encryptionHeader.header);
-                    final BufferedInputStream bufferedInputStream4 = new BufferedInputStream(new FileInputStream((File) this.file));
+                    sealedOut.write(encryptionHeader.header);
+                    final BufferedInputStream plainInput = new BufferedInputStream(new FileInputStream((File) this.file));
                     try {
-                        final byte[] bArr5 = (byte[]) this.data;
-                        byte[] bArrCopyOf2 = CipherHelper.readChunk(bufferedInputStream4, 1048576);
-                        int i6 = 0;
+                        final byte[] secretKey = (byte[]) this.data;
+                        byte[] plainChunk = CipherHelper.readChunk(plainInput, 1048576);
+                        int plainIndex = 0;
                         while (true) {
-                            byte[] bArrReadChunk = CipherHelper.readChunk(bufferedInputStream4, 1048576);
-                            boolean z3 = bArrReadChunk.length == 0;
-                            byte[] bArrDoFinal = CipherHelper.createCipher(1, bArr5, encryptionHeader, i6, z3).doFinal(bArrCopyOf2);
-                            it5.write(bArrDoFinal);
-                            if (z3) {
+                            byte[] nextPlainChunk = CipherHelper.readChunk(plainInput, 1048576);
+                            boolean isLastPlain = nextPlainChunk.length == 0;
+                            byte[] sealedChunk = CipherHelper.createCipher(1, secretKey, encryptionHeader, plainIndex, isLastPlain).doFinal(plainChunk);
+                            sealedOut.write(sealedChunk);
+                            if (isLastPlain) {
                                 break;
                             }
-                            i6++;
-                            bArrCopyOf2 = bArrReadChunk;
+                            plainIndex++;
+                            plainChunk = nextPlainChunk;
                         }
                     } catch (Throwable e) {
-                        CloseableUtils.closeFinally(bufferedInputStream4, e);
+                        CloseableUtils.closeFinally(plainInput, e);
                         throw e;
                     }
-                    bufferedInputStream4.close();
+                    plainInput.close();
                     return Unit.INSTANCE;
                 case 3:
                     return MLRNVectorSourceModule.d((ReadableMap) this.data, (String) this.key, (String) this.file, (Promise) this.owner,

@@ -3,7 +3,6 @@ package unnamed;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
@@ -16,11 +15,8 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     }
 
     @Override
-    public final void onTimeSet(TimePicker timePicker, int i2, int i3) {
+    public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         this.holder.timeSelected = true;
-        ResultPromise resultPromise = this.result;
-        String str = "";
-        String ls = String.format(Locale.US, str, Arrays.copyOf(new Object[]{Integer.valueOf(i2), Integer.valueOf(i3)}, 2));
-        resultPromise.resolve(ls);
+        this.result.resolve(String.format(Locale.US, "", hourOfDay, minute));
     }
 }
