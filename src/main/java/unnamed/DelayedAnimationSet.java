@@ -23,12 +23,12 @@ public final class DelayedAnimationSet extends AnimationSet implements Runnable 
     }
 
     @Override
-    public final boolean getTransformation(long j2, Transformation transformation) {
+    public final boolean getTransformation(long currentTime, Transformation transformation) {
         this.pendingPost = true;
         if (this.animationEnded) {
             return !this.finished;
         }
-        if (!super.getTransformation(j2, transformation)) {
+        if (!super.getTransformation(currentTime, transformation)) {
             this.animationEnded = true;
             ViewUtils.postEnd(this.parent, this);
         }
@@ -37,27 +37,22 @@ public final class DelayedAnimationSet extends AnimationSet implements Runnable 
 
     @Override
     public final void run() {
-        ViewGroup viewGroup;
-        ViewGroup viewGroup2;
-        if (this.animationEnded || !this.pendingPost) {
-            viewGroup = this.parent;
-        } else {
+        if (!this.animationEnded && this.pendingPost) {
             this.pendingPost = false;
-            viewGroup2 = this.parent;
-            viewGroup2.post(this);
+            this.parent.post(this);
             return;
         }
-        viewGroup.endViewTransition(this.child);
+        this.parent.endViewTransition(this.child);
         this.finished = true;
     }
 
     @Override
-    public final boolean getTransformation(long j2, Transformation transformation, float f) {
+    public final boolean getTransformation(long currentTime, Transformation transformation, float scale) {
         this.pendingPost = true;
         if (this.animationEnded) {
             return !this.finished;
         }
-        if (!super.getTransformation(j2, transformation, f)) {
+        if (!super.getTransformation(currentTime, transformation, scale)) {
             this.animationEnded = true;
             ViewUtils.postEnd(this.parent, this);
         }

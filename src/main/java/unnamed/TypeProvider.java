@@ -68,14 +68,13 @@ public final class TypeProvider implements Initializer {
         STRING_TYPE_29 = new TypeProvider(29);
     }
 
-    public TypeProvider(int i2) {
-        this.index = i2;
+    public TypeProvider(int index) {
+        this.index = index;
     }
 
     @Override
     public final Object invoke() {
-        int i2 = this.index;
-        switch (i2) {
+        switch (this.index) {
             case 0:
                 return ClassReferences.classOf(Boolean.TYPE);
             case 1:
