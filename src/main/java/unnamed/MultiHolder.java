@@ -95,7 +95,7 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
                 this.delegate = new Float[BorderEdge.values().length];
                 return;
             case 21:
-                this.delegate = (CloseCameraDeviceOnCameraGraphCloseQuirk) CameraQuirks.get().getQuirk(CloseCameraDeviceOnCameraGraphCloseQuirk.class);
+                this.delegate = CameraQuirks.get().getQuirk(CloseCameraDeviceOnCameraGraphCloseQuirk.class);
                 return;
             case 25:
                 this.delegate = new TimedStore(TimeSource.SYSTEM);
@@ -452,7 +452,7 @@ public class MultiHolder implements PresenterCallback, MenuCallback, HoverListen
                 arrayList.add(itemObject);
             }
         }
-        return new ArrayList(arrayList);
+        return arrayList;
     }
 
     /**
