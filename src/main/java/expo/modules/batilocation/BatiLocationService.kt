@@ -49,6 +49,8 @@ class BatiLocationService : Service(), LocationListener {
     } catch (e: Exception) {
       send("onError", mapOf("message" to (e.message ?: e.javaClass.name)))
     }
+    // A repeated start restarts the wait instead of adding a second timeout.
+    handler.removeCallbacks(noFixTimeout)
     handler.postDelayed(noFixTimeout, NO_FIX_TIMEOUT_MS)
     return START_STICKY
   }
